@@ -1027,7 +1027,7 @@ public final class R {
         public static final int[] ActionBarLayout = {16842931};
         public static final int[] ActionMenuItemView = {16843071};
         public static final int[] ActionMenuView = new int[0];
-        public static final int[] ActionMode = {2130771969, R.attr.titleTextStyle, R.attr.subtitleTextStyle, R.attr.background, R.attr.backgroundSplit, R.attr.closeItemLayout};
+        public static final int[] ActionMode = {R.attr.height, R.attr.titleTextStyle, R.attr.subtitleTextStyle, R.attr.background, R.attr.backgroundSplit, R.attr.closeItemLayout};
         public static final int[] ActivityChooserView = {R.attr.initialActivityCount, R.attr.expandActivityOverflowButtonDrawable};
         public static final int[] CompatTextView = {R.attr.textAllCaps};
         public static final int[] DrawerArrowToggle = {R.attr.color, R.attr.spinBars, R.attr.drawableSize, R.attr.gapBetweenBars, R.attr.topBottomBarArrowSize, R.attr.middleBarArrowSize, R.attr.barSize, R.attr.thickness};

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -70,5 +72,13 @@ public class RTest {
             indexes++;
         }
         assertEquals(246, indexes);
+
+        URL classes = R.class.getProtectionDomain().getCodeSource().getLocation();
+        try (URLClassLoader fresh = new URLClassLoader(new URL[] {classes}, null)) {
+            Class.forName("android.support.v4.R$attr", true, fresh).getField("height").setInt(null, 0x7f0100ff);
+            Class<?> styleable = Class.forName("android.support.v4.R$styleable", true, fresh);
+            int[] actionMode = (int[]) styleable.getField("ActionMode").get(null);
+            assertEquals(0x7f0100ff, actionMode[styleable.getField("ActionMode_height").getInt(null)]);
+        }
     }
 }
